@@ -1,0 +1,15 @@
+// Stand-in for the Bukkit API (no registry serves it): whether saving writes the defaults too.
+package org.bukkit.configuration.file;
+
+public class FileConfigurationOptions {
+    private boolean copyDefaults;
+
+    public boolean copyDefaults() {
+        return copyDefaults;
+    }
+
+    public FileConfigurationOptions copyDefaults(boolean value) {
+        copyDefaults = value;
+        return this;
+    }
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Bukkit API (no registry serves it): a class holding @EventHandler methods.
+package org.bukkit.event;
+
+public interface Listener {
+}
