@@ -145,7 +145,6 @@ public class ChatListener implements Listener {
 									plugin.getConfig().getString("AdminChat.Prefix"))
 									+ event.getPlayer().getDisplayName() + ChatColor.WHITE + ": " + ChatColor.YELLOW + event.getMessage());
 						}else
-						if (plugin.getConfig().getBoolean("AdminChat.Nicknames", false)) 
 						{
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix"))
 									+ " " + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("AdminChat.Prefix"))
@@ -186,14 +185,13 @@ public class ChatListener implements Listener {
 					
 						// Unlike admin chat, the default here is false, so the real name is shown
 						// unless the option is enabled.
-						if (plugin.getConfig().getBoolean("ModChat.Nicknames", false)) 
+						if (!plugin.getConfig().getBoolean("ModChat.Nicknames", false)) 
 						{
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix"))
 									+ " " + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("ModChat.Prefix"))
 									+ pName + ChatColor.WHITE + ": "
 									+ ChatColor.YELLOW + event.getMessage());
 						}else
-						if (plugin.getConfig().getBoolean("ModChat.Nicknames", true)) 
 						{
 							p.sendMessage(ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("Prefix"))
 									+ " " + ChatColor.translateAlternateColorCodes('&', plugin.getConfig().getString("ModChat.Prefix"))
@@ -229,9 +227,6 @@ public class ChatListener implements Listener {
 			{
 				p.setPlayerListName(plugin.getNicknames().getString(name) + ChatColor.RESET);	
 			}	
-		}else
-		{
-			e.setCancelled(false);
 		}
 	}
 

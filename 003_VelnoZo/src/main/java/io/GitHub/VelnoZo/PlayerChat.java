@@ -1,5 +1,7 @@
 package io.GitHub.VelnoZo;
 
+import io.GitHub.VelnoZo.metrics.MetricsLite;
+
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
