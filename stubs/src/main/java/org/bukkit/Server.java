@@ -31,6 +31,7 @@ public class Server {
     private final Map<String, Player> players = new LinkedHashMap<String, Player>();
     private final Set<String> operators = new HashSet<String>();
     private final Map<String, Command> commands = new HashMap<String, Command>();
+    private int joins;
 
     /** Plug-ins keep their data in pluginFolder/NAME; the server starts with the world "world". */
     public Server(File pluginFolder, PrintStream out) {
@@ -101,7 +102,7 @@ public class Server {
     }
 
     public Player join(String name) {
-        Player player = new Player(this, name, getWorld("world"));
+        Player player = new Player(this, name, getWorld("world"), joins++);
         players.put(name.toLowerCase(), player);
         PlayerJoinEvent event = new PlayerJoinEvent(player, ChatColor.YELLOW + name + " joined the game");
         pluginManager.callEvent(event);

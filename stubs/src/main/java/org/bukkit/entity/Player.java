@@ -25,16 +25,18 @@ public class Player implements CommandSender {
     private final Inventory inventory = new Inventory();
     private final List<PotionEffect> effects = new ArrayList<PotionEffect>();
     private World world;
+    private final int spot;
     private float yaw, pitch, fallDistance, saturation = 5;
     private int foodLevel = 20;
     private Vector velocity = new Vector(0, 0, 0);
     private String displayName, listName, state = "none";
     private Sound lastSound;
 
-    public Player(Server server, String name, World world) {
+    public Player(Server server, String name, World world, int spot) {
         this.server = server;
         this.name = displayName = listName = name;
         this.world = world;
+        this.spot = spot;
     }
 
     public String getName() {
@@ -88,9 +90,9 @@ public class Player implements CommandSender {
         this.world = world;
     }
 
-    /** Players stand still at one spot of their world; only the facing changes. */
+    /** Each player stands still on a block of his own; only the facing changes. */
     public Location getLocation() {
-        return new Location(world, 0.5, 64, 0.5, yaw, pitch);
+        return new Location(world, spot + 0.5, 64, 0.5, yaw, pitch);
     }
 
     public void setRotation(float yaw, float pitch) {
