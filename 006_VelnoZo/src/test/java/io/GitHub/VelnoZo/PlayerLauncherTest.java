@@ -4,10 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import io.GitHub.VelnoZo.console.Console;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -19,22 +16,13 @@ import org.junit.rules.TemporaryFolder;
 public class PlayerLauncherTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private Console console;
 
     @Before
     public void enable() throws Exception {
-        console = new Console(folder.getRoot(), new PrintStream(out, true, "UTF-8"));
+        console = new Console(folder.getRoot());
         console.load(getClass().getClassLoader());
-        run("join Steve", "join Alex", "look Steve 0 -30");
-    }
-
-    private String run(String... lines) {
-        out.reset();
-        for (String line : lines) {
-            console.run(line);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        console.run("join Steve", "join Alex", "look Steve 0 -30");
     }
 
     private File config() {
@@ -43,7 +31,7 @@ public class PlayerLauncherTest {
 
     @Test
     public void launchTakesTheItemsAndLaunchesAtOnce() {
-        String said = run("perm Steve PlayerLauncher.launch", "give Steve FEATHER 1", "Steve: /launch", "show Steve");
+        String said = console.run("perm Steve PlayerLauncher.launch", "give Steve FEATHER 1", "Steve: /launch", "show Steve");
         assertTrue(said.contains("[Steve] §6Launching ...\n[Steve] §dWhoosh!"));
         assertTrue(said.contains("velocity 0.00 4.00 6.93, fall distance -150.0"));
         assertTrue(said.contains("inventory {}, "));
@@ -51,45 +39,45 @@ public class PlayerLauncherTest {
 
     @Test
     public void launchWithoutItemsNeedsBypassAndWithoutPermissionIsRefused() {
-        assertTrue(run("Steve: /launch").contains("[Steve] §4You do not have permission to use this command."));
-        assertTrue(run("perm Steve PlayerLauncher.launch", "Steve: /launch").contains("[Steve] §6You need to have §41§6 of §4FEATHER§6 to launch."));
-        assertTrue(run("perm Steve PlayerLauncher.bypass", "Steve: /launch", "show Steve").contains("velocity 0.00 4.00 6.93"));
+        assertTrue(console.run("Steve: /launch").contains("[Steve] §4You do not have permission to use this command."));
+        assertTrue(console.run("perm Steve PlayerLauncher.launch", "Steve: /launch").contains("[Steve] §6You need to have §41§6 of §4FEATHER§6 to launch."));
+        assertTrue(console.run("perm Steve PlayerLauncher.bypass", "Steve: /launch", "show Steve").contains("velocity 0.00 4.00 6.93"));
     }
 
     @Test
     public void launchOthersFindsOnlinePlayersOnly() {
-        String said = run("perm Steve PlayerLauncher.launch.others", "Steve: /launch p Alex", "show Alex");
+        String said = console.run("perm Steve PlayerLauncher.launch.others", "Steve: /launch p Alex", "show Alex");
         assertTrue(said.contains("[Steve] §aYou are now launching §2Alex§a."));
         assertTrue(said.contains("velocity 0.00 0.00 8.00"));
-        assertTrue(run("Steve: /launch p Nobody").contains("[Steve] §cNobody§4 is offline or does not exist."));
+        assertTrue(console.run("Steve: /launch p Nobody").contains("[Steve] §cNobody§4 is offline or does not exist."));
     }
 
     @Test
     public void helpListsTheCommands() {
-        assertTrue(run("op Steve", "Steve: /launch help").contains("PlayerLauncher v1.1.3"));
+        assertTrue(console.run("op Steve", "Steve: /launch help").contains("PlayerLauncher v1.1.3"));
     }
 
     @Test
     public void reloadRereadsTheConfigFile() throws Exception {
-        run("op Steve");
+        console.run("op Steve");
         Files.write(config().toPath(), Files.readAllLines(config().toPath()).stream().map(line -> line.replace("Whoosh!", "Up we go!")).toList());
-        assertTrue(run("Steve: /launch reload").contains("[Steve] §dReload Completed."));
-        assertTrue(run("Steve: /launch").contains("[Steve] §dUp we go!"));
+        assertTrue(console.run("Steve: /launch reload").contains("[Steve] §dReload Completed."));
+        assertTrue(console.run("Steve: /launch").contains("[Steve] §dUp we go!"));
     }
 
     @Test
     public void woodenPressurePlateLaunchesOnlyWithPermission() {
-        assertTrue(run("step Alex WOOD_PLATE").contains("(step Alex: cancelled)"));
-        String said = run("perm Steve PlayerLauncher.launch.pressureplate", "step Steve WOOD_PLATE", "show Steve");
+        assertTrue(console.run("step Alex WOOD_PLATE").contains("(step Alex: cancelled)"));
+        String said = console.run("perm Steve PlayerLauncher.launch.pressureplate", "step Steve WOOD_PLATE", "show Steve");
         assertTrue(said.contains("[Steve] §dWhat on earth just happened??"));
         assertTrue(said.contains("velocity 0.00 4.00 6.93, fall distance -150.0"));
     }
 
     @Test
     public void wrongArgumentsAreReviewed() {
-        run("op Steve");
+        console.run("op Steve");
         for (String command : new String[] {"/launch foo", "/launch p", "/launch p Alex extra"}) {
-            assertTrue(command, run("Steve: " + command).contains("[Steve] §4Review your arguments!"));
+            assertTrue(command, console.run("Steve: " + command).contains("[Steve] §4Review your arguments!"));
         }
     }
 }

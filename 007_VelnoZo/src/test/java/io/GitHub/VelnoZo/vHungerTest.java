@@ -5,10 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import io.GitHub.VelnoZo.console.Console;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import org.junit.Before;
@@ -20,22 +17,13 @@ import org.junit.rules.TemporaryFolder;
 public class vHungerTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private Console console;
 
     @Before
     public void enable() throws Exception {
-        console = new Console(folder.getRoot(), new PrintStream(out, true, "UTF-8"));
+        console = new Console(folder.getRoot());
         console.load(getClass().getClassLoader());
-        run("join Steve", "join Alex", "op Steve");
-    }
-
-    private String run(String... lines) {
-        out.reset();
-        for (String line : lines) {
-            console.run(line);
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        console.run("join Steve", "join Alex", "op Steve");
     }
 
     private void edit(String from, String to) throws Exception {
@@ -48,30 +36,30 @@ public class vHungerTest {
 
     @Test
     public void hungerShowsTheOwnLevel() {
-        assertTrue(run("Steve: /h").contains("[Steve] §5Your hunger level is §d20."));
-        assertTrue(run("Alex: /hunger").contains("[Alex] §4You do not have permission to use this command."));
+        assertTrue(console.run("Steve: /h").contains("[Steve] §5Your hunger level is §d20."));
+        assertTrue(console.run("Alex: /hunger").contains("[Alex] §4You do not have permission to use this command."));
     }
 
     @Test
     public void hungerNameShowsAnotherPlayersLevel() {
-        assertTrue(run("Steve: /hunger al").contains("[Steve] §6The hunger level of §eAlex§6 is §e20."));
-        assertTrue(run("Steve: /hunger Nobody").contains("[Steve] §cNobody§4 is offline or does not exist."));
+        assertTrue(console.run("Steve: /hunger al").contains("[Steve] §6The hunger level of §eAlex§6 is §e20."));
+        assertTrue(console.run("Steve: /hunger Nobody").contains("[Steve] §cNobody§4 is offline or does not exist."));
     }
 
     @Test
     public void setTakesWholeNumbersFromZeroToTwenty() {
-        assertTrue(run("Steve: /hunger set 21").contains("[Steve] §4You can only set your hunger to an integer between 0 and 20."));
-        assertTrue(run("Steve: /hunger set abc").contains("[Steve] §4You can only set your hunger to an integer."));
-        String said = run("Steve: /hunger set 0", "show Steve");
+        assertTrue(console.run("Steve: /hunger set 21").contains("[Steve] §4You can only set your hunger to an integer between 0 and 20."));
+        assertTrue(console.run("Steve: /hunger set abc").contains("[Steve] §4You can only set your hunger to an integer."));
+        String said = console.run("Steve: /hunger set 0", "show Steve");
         assertTrue(said.contains("[Steve] §6You have set your hunger to §e0."));
         assertTrue(said.contains("food 0,"));
     }
 
     @Test
     public void nourishFeedsOneselfAndOthers() {
-        run("Steve: /h set 3", "perm Alex vHunger.set", "Alex: /h set 5");
-        assertTrue(run("Steve: /h nourish", "show Steve").contains("food 20, saturation 20.0"));
-        String said = run("Steve: /h nourish Alex", "show Alex");
+        console.run("Steve: /h set 3", "perm Alex vHunger.set", "Alex: /h set 5");
+        assertTrue(console.run("Steve: /h nourish", "show Steve").contains("food 20, saturation 20.0"));
+        String said = console.run("Steve: /h nourish Alex", "show Alex");
         assertTrue(said.contains("[Alex] §6You have been fed."));
         assertTrue(said.contains("food 20, saturation 20.0"));
     }
@@ -79,49 +67,49 @@ public class vHungerTest {
     @Test
     public void configReloadRereadsAndSaveWritesTheFile() throws Exception {
         edit("Level: 4", "Level: 12");
-        assertTrue(run("Steve: /h config reload").contains("[Steve] §2Config successfully reloaded."));
-        assertTrue(run("perm Alex vHunger.set", "Alex: /h set 12", "food Alex 11").contains("You have been food poisoned!"));
+        assertTrue(console.run("Steve: /h config reload").contains("[Steve] §2Config successfully reloaded."));
+        assertTrue(console.run("perm Alex vHunger.set", "Alex: /h set 12", "food Alex 11").contains("You have been food poisoned!"));
         assertTrue(config().delete());
-        assertTrue(run("Steve: /h config save").contains("[Steve] §2Config successfully saved."));
+        assertTrue(console.run("Steve: /h config save").contains("[Steve] §2Config successfully saved."));
         assertTrue(Files.readAllLines(config().toPath()).contains("  Level: 12"));
     }
 
     @Test
     public void helpAndVersionAnswerByPermission() {
-        assertTrue(run("Steve: /h help").contains("/h config §b[save|reload]"));
+        assertTrue(console.run("Steve: /h help").contains("/h config §b[save|reload]"));
         assertEquals("[Alex] §b------ [§9vHunger (Version 1.1.2)§b] ------\n[Alex] §9/h - §eCheck your hunger.\n[Alex] §9/h version - §eView the plugin informations.\n",
-                run("perm Alex vHunger.help", "Alex: /h help"));
-        String said = run("Steve: /h version");
+                console.run("perm Alex vHunger.help", "Alex: /h help"));
+        String said = console.run("Steve: /h version");
         assertTrue(said.contains("[Steve] §9Name: §bvHunger\n[Steve] §9Version: §b1.1.2"));
         assertTrue(said.contains("[Steve] §9Author: §b[VelnoZo]"));
     }
 
     @Test
     public void foodChangeAtAnEffectLevelGivesTheEffectInListedWorldsToThoseNotExempt() {
-        String said = run("perm Alex vHunger.set", "Alex: /h set 4", "food Alex 3", "show Alex");
+        String said = console.run("perm Alex vHunger.set", "Alex: /h set 4", "food Alex 3", "show Alex");
         assertTrue(said.contains("[Alex] §6You have been food poisoned!"));
         assertTrue(said.contains("(food Alex: cancelled)"));
         assertTrue(said.contains("food 4,"));
         assertTrue(said.contains("effects [POISON 100 ticks, amplifier 0]"));
         assertTrue(said.contains("sound AMBIENCE_THUNDER"));
-        assertTrue(run("Alex: /h set 8", "food Alex 7").contains("[Alex] §6You feel dizzy..."));
-        assertTrue(run("Alex: /h set 2", "food Alex 1").contains("[Alex] §6You have lost your senses.."));
-        assertEquals("(food Steve: cancelled)\n", run("Steve: /h set 4", "food Steve 3").replaceAll("\\[Steve\\] .*\n", ""));
-        assertEquals("(food Alex: cancelled)\n", run("world Alex nether", "Alex: /h set 4", "food Alex 3").replaceAll("\\[Alex\\] .*\n", ""));
+        assertTrue(console.run("Alex: /h set 8", "food Alex 7").contains("[Alex] §6You feel dizzy..."));
+        assertTrue(console.run("Alex: /h set 2", "food Alex 1").contains("[Alex] §6You have lost your senses.."));
+        assertEquals("(food Steve: cancelled)\n", console.run("Steve: /h set 4", "food Steve 3").replaceAll("\\[Steve\\] .*\n", ""));
+        assertEquals("(food Alex: cancelled)\n", console.run("world Alex nether", "Alex: /h set 4", "food Alex 3").replaceAll("\\[Alex\\] .*\n", ""));
     }
 
     @Test
     public void exemptPlayersDepleteByTheirState() {
-        assertTrue(run("state Steve sprinting", "food Steve 19", "show Steve").contains("food 18,"));
-        assertTrue(run("state Steve sneaking", "food Steve 17", "show Steve").contains("food 17,"));
-        assertTrue(run("state Steve swimming", "food Steve 16", "show Steve").contains("food 14,"));
-        assertTrue(run("state Steve none", "food Steve 13", "show Steve").contains("food 14,"));
+        assertTrue(console.run("state Steve sprinting", "food Steve 19", "show Steve").contains("food 18,"));
+        assertTrue(console.run("state Steve sneaking", "food Steve 17", "show Steve").contains("food 17,"));
+        assertTrue(console.run("state Steve swimming", "food Steve 16", "show Steve").contains("food 14,"));
+        assertTrue(console.run("state Steve none", "food Steve 13", "show Steve").contains("food 14,"));
     }
 
     @Test
     public void noHungerCancelsEveryFoodChange() throws Exception {
         edit("Hunger: true", "Hunger: false");
-        String said = run("Steve: /h config reload", "perm Alex vHunger.set", "Alex: /h set 4", "food Alex 3", "show Alex");
+        String said = console.run("Steve: /h config reload", "perm Alex vHunger.set", "Alex: /h set 4", "food Alex 3", "show Alex");
         assertTrue(said.contains("(food Alex: cancelled)"));
         assertTrue(said.contains("effects []"));
     }

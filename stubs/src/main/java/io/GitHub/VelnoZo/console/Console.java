@@ -4,6 +4,7 @@
 package io.GitHub.VelnoZo.console;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileDescriptor;
 import java.io.FileOutputStream;
@@ -27,10 +28,11 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.util.Vector;
 
 public class Console {
+    private final ByteArrayOutputStream out = new ByteArrayOutputStream();
     private final Server server;
 
-    public Console(File pluginFolder, PrintStream out) {
-        server = new Server(pluginFolder, out);
+    public Console(File pluginFolder) {
+        server = new Server(pluginFolder, new PrintStream(out, true, StandardCharsets.UTF_8));
     }
 
     public void load(ClassLoader loader) throws Exception {
@@ -38,18 +40,28 @@ public class Console {
     }
 
     public static void main(String[] args) throws Exception {
-        Console console = new Console(new File("plugins"), new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
+        Console console = new Console(new File("plugins"));
         for (String jar : args) {
             console.load(new URLClassLoader(new URL[] {new File(jar).toURI().toURL()}, Console.class.getClassLoader()));
         }
+        PrintStream stdout = new PrintStream(new FileOutputStream(FileDescriptor.out), true, StandardCharsets.UTF_8);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line = in.readLine(); line != null; line = in.readLine()) {
-            console.run(line);
+            stdout.print(console.run(line));
         }
     }
 
-    /** Carries out one console line; a line that can't be carried out is answered with "? ". */
-    public void run(String line) {
+    /** Carries out console lines and returns what they printed. */
+    public String run(String... lines) {
+        out.reset();
+        for (String line : lines) {
+            runLine(line);
+        }
+        return new String(out.toByteArray(), StandardCharsets.UTF_8);
+    }
+
+    /** A line that can't be carried out is answered with "? ". */
+    private void runLine(String line) {
         String[] words = line.trim().split("\\s+");
         try {
             if (words[0].endsWith(":")) {
