@@ -18,10 +18,6 @@ public class Location {
         this.pitch = pitch;
     }
 
-    public World getWorld() {
-        return world;
-    }
-
     public Block getBlock() {
         return world.getBlockAt((int) Math.floor(x), (int) Math.floor(y), (int) Math.floor(z));
     }
