@@ -137,7 +137,7 @@ public class Server {
     public boolean dispatchCommand(CommandSender sender, String commandLine) {
         String[] words = commandLine.split(" ");
         String label = words[0].toLowerCase();
-        Command command = commands.get(label);
+        Command command = getPluginCommand(label);
         if (command == null) {
             sender.sendMessage("Unknown command. Type \"/help\" for help.");
             return false;

@@ -41,7 +41,11 @@ public class ConfigurationSection {
 
     private Object getDefault(String path) {
         ConfigurationSection defaults = root.getDefaults();
-        return defaults == null ? null : defaults.get(this.path.isEmpty() ? path : this.path + "." + path);
+        return defaults == null ? null : defaults.get(fullPath(path));
+    }
+
+    private String fullPath(String path) {
+        return this.path.isEmpty() ? path : this.path + "." + path;
     }
 
     public boolean contains(String path) {
@@ -90,7 +94,7 @@ public class ConfigurationSection {
         if (dot >= 0) {
             return child(path.substring(0, dot)).createSection(path.substring(dot + 1));
         }
-        ConfigurationSection section = new ConfigurationSection(root, this.path.isEmpty() ? path : this.path + "." + path);
+        ConfigurationSection section = new ConfigurationSection(root, fullPath(path));
         map.put(path, section);
         return section;
     }
