@@ -154,7 +154,7 @@ public class PlayerChat extends JavaPlugin implements Listener {
 			if(Boolean.TRUE.equals(ModChat.get(pName))) {
 				event.setCancelled(true);
 					for (Player p : Bukkit.getServer().getOnlinePlayers()) {
-						if(Boolean.TRUE.equals(ModChat.get(p.getName()))) {
+						if(Boolean.TRUE.equals(ModChat.get(p.getName())) && !Boolean.TRUE.equals(IgnoreModChat.get(p.getName()))) {
 							if(p.hasPermission("PlayerChat.mod.receive")){
 								// The prefix comes from config, with & colour codes translated. If
 								// the key is missing, getString returns null.
@@ -178,7 +178,7 @@ public class PlayerChat extends JavaPlugin implements Listener {
 			if(Boolean.TRUE.equals(AdminChat.get(pName))) {
 				event.setCancelled(true);
 					for (Player p : Bukkit.getServer().getOnlinePlayers()) {
-						if(Boolean.TRUE.equals(AdminChat.get(p.getName()))) {
+						if(Boolean.TRUE.equals(AdminChat.get(p.getName())) && !Boolean.TRUE.equals(IgnoreAdminChat.get(p.getName()))) {
 							if(p.hasPermission("PlayerChat.admin.receive")){
 								p.sendMessage(ChatColor.GOLD + "[" + "PlayerChat"+ "] " + ChatColor.translateAlternateColorCodes('&',getConfig().getString("AdminChat.Prefix")) + pName + ChatColor.WHITE + ": " + ChatColor.YELLOW + event.getMessage());
 							} else {

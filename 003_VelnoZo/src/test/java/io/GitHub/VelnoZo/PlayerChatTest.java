@@ -34,7 +34,9 @@ public class PlayerChatTest {
         assertTrue(console.run("Alex: /admin").contains("[Alex] §6[PlayerChat]§d You are now talking in the §eAdmin§d channel."));
         assertEquals("[Steve] §6[PlayerChat] §c[Admin] Steve§f: §ehi\n[Bob] §6[PlayerChat] §c[Admin] Steve§f: §ehi\n", console.run("Steve: hi"));
         assertTrue(console.run("Steve: /admin i").contains("You are now ignoring all comments from §eAdmin§d channel."));
+        assertEquals("[Bob] §6[PlayerChat] §c[Admin] Bob§f: §eyo\n", console.run("Bob: yo"));
         assertTrue(console.run("Steve: /admin i").contains("You are no longer ignoring the§e Admin §4channel."));
+        assertEquals("[Steve] §6[PlayerChat] §c[Admin] Bob§f: §eyo\n[Bob] §6[PlayerChat] §c[Admin] Bob§f: §eyo\n", console.run("Bob: yo"));
         assertTrue(console.run("Bob: /admin").contains("You are no longer talking in the§e Admin §4channel."));
         assertEquals("[Steve] §6[PlayerChat] §c[Admin] Steve§f: §ehi\n", console.run("Steve: hi"));
         assertTrue(console.run("Bob: hi").contains("[Alex] <Bob> hi"));
@@ -42,10 +44,14 @@ public class PlayerChatTest {
 
     @Test
     public void modChatReachesThoseWithTheFlagAndTheReceivePermission() {
-        console.run("perm Alex PlayerChat.mod.toggle", "Alex: /mod", "Steve: /mod");
-        assertEquals("[Steve] §6[PlayerChat] §9[Mod] Steve§f: §ehi\n", console.run("Steve: hi"));
+        console.run("join Mia", "perm Mia PlayerChat.mod.toggle", "perm Mia PlayerChat.mod.receive", "perm Mia PlayerChat.mod.ignore");
+        console.run("perm Alex PlayerChat.mod.toggle", "Alex: /mod", "Steve: /mod", "Mia: /mod");
+        assertEquals("[Steve] §6[PlayerChat] §9[Mod] Steve§f: §ehi\n[Mia] §6[PlayerChat] §9[Mod] Steve§f: §ehi\n", console.run("Steve: hi"));
         assertTrue(console.run("Alex: /mod i").contains("[Alex] §6[PlayerChat]§4 You do not have permission to ignore this channel."));
-        assertTrue(console.run("Steve: /mod i").contains("You are now ignoring all comments from §eMod§d channel."));
+        assertTrue(console.run("Mia: /mod i").contains("You are now ignoring all comments from §eMod§d channel."));
+        assertEquals("[Steve] §6[PlayerChat] §9[Mod] Steve§f: §ehi\n", console.run("Steve: hi"));
+        assertTrue(console.run("Mia: /mod i").contains("You are no longer ignoring the§e Mod §4channel."));
+        assertEquals("[Steve] §6[PlayerChat] §9[Mod] Steve§f: §ehi\n[Mia] §6[PlayerChat] §9[Mod] Steve§f: §ehi\n", console.run("Steve: hi"));
     }
 
     @Test

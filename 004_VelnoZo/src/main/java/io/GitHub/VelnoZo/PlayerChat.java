@@ -43,12 +43,12 @@ public class PlayerChat extends JavaPlugin implements Listener {
 		String pName = event.getPlayer().getName();
 
 		// Only senders whose flag is exactly true are diverted. Cancelling stops the public
-		// broadcast, and the message is then sent only to players who also have the channel on and
-		// hold the receive permission.
+		// broadcast, and the message is then sent only to players who also have the channel on, do
+		// not ignore it and hold the receive permission.
 		if (Boolean.TRUE.equals(ModChat.get(pName))){
 			event.setCancelled(true);
 			for (Player p : Bukkit.getServer().getOnlinePlayers()) {
-				if (Boolean.TRUE.equals(ModChat.get(p.getName()))) {
+				if (Boolean.TRUE.equals(ModChat.get(p.getName())) && !Boolean.TRUE.equals(IgnoreModChat.get(p.getName()))) {
 					if (p.hasPermission("PlayerChat.mod.receive")) {
 						// The prefix is read from config on every message, and '&' codes are
 						// turned into colours. The sender's own copy arrives through this loop,
@@ -69,12 +69,12 @@ public class PlayerChat extends JavaPlugin implements Listener {
 	public void AdminChat(AsyncPlayerChatEvent event) {
 		String pName = event.getPlayer().getName();
 
-		// This works like the mod channel but uses the admin map, prefix and permission. A player
+		// This works like the mod channel but uses the admin maps, prefix and permission. A player
 		// with both flags on hits both handlers for the same message.
 		if (Boolean.TRUE.equals(AdminChat.get(pName))){
 			event.setCancelled(true);
 			for (Player p : Bukkit.getServer().getOnlinePlayers()) {
-				if (Boolean.TRUE.equals(AdminChat.get(p.getName()))) {
+				if (Boolean.TRUE.equals(AdminChat.get(p.getName())) && !Boolean.TRUE.equals(IgnoreAdminChat.get(p.getName()))) {
 					if (p.hasPermission("PlayerChat.admin.receive")) {
 						p.sendMessage(ChatColor.GOLD + "[PlayerChat] "
 								+ ChatColor.translateAlternateColorCodes('&',
