@@ -182,11 +182,11 @@ public class PlayerLauncher extends JavaPlugin {
                     return true;
                 }
             }
-            // No return here, so the code keeps going into the later argument checks.
             if (args.length > 1) { //if they try more arguments after help/reload
                 if (args[0].equalsIgnoreCase("help") || args[0].equalsIgnoreCase("reload")) {
                     send.sendMessage(ChatColor.DARK_RED + "Review your arguments!");
                     send.sendMessage(ChatColor.GOLD + "Use /launch help for a list of commands.");
+                    return true;
                 }
             }
             if (args.length == 2) { //launch another player
@@ -209,10 +209,10 @@ public class PlayerLauncher extends JavaPlugin {
                                 if (target == null && args[0].equalsIgnoreCase("p")) {
                                     send.sendMessage(ChatColor.RED + args[1] + ChatColor.DARK_RED + " is offline or does not exist.");
                                     return true;
-                                } else if (!send.hasPermission("PlayerLauncher.launch.others")) {
+                                }
+                            } else if (!send.hasPermission("PlayerLauncher.launch.others")) {
                                     send.sendMessage(ChatColor.DARK_RED + "You do not have permission to use this command.");
                                     return true;
-                                }
                             }
                     }
                 }
@@ -231,9 +231,12 @@ public class PlayerLauncher extends JavaPlugin {
                     if (args[1].equalsIgnoreCase("set")) {
                         if (send.hasPermission("PlayerLauncher.delay.set")) {
                             int input;
-                            // A value that is not a number throws NumberFormatException, which
-                            // Bukkit reports as a command error; the input helper could check it
-                            // first.
+                            // A value that is not a number gets the argument warning.
+                            if (!input(args[2])) {
+                                send.sendMessage(ChatColor.DARK_RED + "Review your arguments!");
+                                send.sendMessage(ChatColor.GOLD + "Use /launch help for a list of commands.");
+                                return true;
+                            }
                             input = Integer.parseInt(args[2]);
                             setDelay(input);
                             // Reloading after the save makes the reply show the value as read back
@@ -273,12 +276,17 @@ public class PlayerLauncher extends JavaPlugin {
                     if (args[1].equalsIgnoreCase("set")) {
                         if (send.hasPermission("PlayerLauncher.item.set")) {
                             int input;
-                            // The amount is parsed before the item is stored, so a value that is
-                            // not a number stops the command before either setting is changed.
+                            // An amount that is not a number, or a name that matches no material,
+                            // gets the argument warning before either setting is changed.
+                            if (!input(args[3]) || Material.matchMaterial(args[2]) == null) {
+                                send.sendMessage(ChatColor.DARK_RED + "Review your arguments!");
+                                send.sendMessage(ChatColor.GOLD + "Use /launch help for a list of commands.");
+                                return true;
+                            }
                             input = Integer.parseInt(args[3]);
                             setAmount(input);
                             // The name is saved as given; Material.matchMaterial resolves it
-                            // later, so an unknown name only shows up when someone launches.
+                            // again when someone launches.
                             setItem(args[2]);
                             this.reloadConfig();
                             send.sendMessage(ChatColor.LIGHT_PURPLE + "You have set the launch item to " + ChatColor.GREEN + this.getConfig().getString("Launch.Requirement.Item") + ChatColor.LIGHT_PURPLE + " and the launch amount to " + ChatColor.GREEN + this.getConfig().getInt("Launch.Requirement.Amount") + ".");

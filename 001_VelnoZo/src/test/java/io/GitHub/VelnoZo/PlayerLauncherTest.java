@@ -96,7 +96,7 @@ public class PlayerLauncherTest {
         assertEquals(5, YamlConfiguration.loadConfiguration(config()).getInt("Launch.Delay"));
         console.run("give Steve FEATHER 1", "Steve: /launch", "tick 99");
         assertTrue(console.run("tick 1").contains("Whoosh!"));
-        assertTrue(console.run("Steve: /launch delay set soon").contains("An internal error occurred while attempting to perform this command"));
+        assertTrue(console.run("Steve: /launch delay set soon").contains("[Steve] §4Review your arguments!"));
     }
 
     @Test
@@ -107,6 +107,9 @@ public class PlayerLauncherTest {
         assertEquals("DIAMOND", saved.getString("Launch.Requirement.Item"));
         assertEquals(2, saved.getInt("Launch.Requirement.Amount"));
         assertTrue(console.run("perm Alex PlayerLauncher.launch", "give Alex DIAMOND 1", "Alex: /launch").contains("You need to have §42§6 of §4DIAMOND§6 to launch."));
+        assertTrue(console.run("Steve: /launch item set NOTHING 1").contains("[Steve] §4Review your arguments!"));
+        assertEquals("DIAMOND", YamlConfiguration.loadConfiguration(config()).getString("Launch.Requirement.Item"));
+        assertTrue(console.run("Alex: /launch").contains("You need to have §42§6 of §4DIAMOND§6 to launch."));
     }
 
     @Test
