@@ -30,8 +30,8 @@ public class ChatListener implements Listener {
 		String pN = e.getPlayer().getName();
 		String pD = e.getPlayer().getDisplayName();
 		// A player in a custom channel never reaches global chat; members whose channel name
-		// matches, ignoring case, get the message directly.
-		if (plugin.CustomChat.containsKey(pN)) {
+		// matches, ignoring case, get the message directly, unless the speaker is muted.
+		if (plugin.CustomChat.containsKey(pN) && !plugin.Mute.contains(pN)) {
 
 			e.setCancelled(true);
 			for (Player p : plugin.getServer().getOnlinePlayers()) {
@@ -123,7 +123,7 @@ public class ChatListener implements Listener {
 	@EventHandler
 	public void AdminChat(AsyncPlayerChatEvent event) {
 		String pName = event.getPlayer().getName();
-		if (plugin.AdminChat.containsKey(pName)) {
+		if (plugin.AdminChat.containsKey(pName) && !plugin.Mute.contains(pName)) {
 			
 			event.setCancelled(true);
 
@@ -173,7 +173,7 @@ public class ChatListener implements Listener {
 	@EventHandler
 	public void ModChat(AsyncPlayerChatEvent event) {
 		String pName = event.getPlayer().getName();
-		if (plugin.ModChat.containsKey(pName)) {
+		if (plugin.ModChat.containsKey(pName) && !plugin.Mute.contains(pName)) {
 			
 			event.setCancelled(true);
 
@@ -248,8 +248,8 @@ public class ChatListener implements Listener {
 	}
 
 	/**
-	 * HIGHEST priority runs after the channel handlers, so a mute cancels the event last. Messages
-	 * the channel handlers already sent directly are not recalled.
+	 * HIGHEST priority runs after the channel handlers, so a mute cancels the event last. The
+	 * channel handlers send nothing for a muted player.
 	 */
 	@EventHandler(priority=EventPriority.HIGHEST)
 	public void MutedPlayer(AsyncPlayerChatEvent e){

@@ -59,8 +59,10 @@ public class PlayerChat extends JavaPlugin{
 		getCommand("chatspy").setExecutor(new Commands(this));
 		
 		this.saveDefaultConfig();
-		// On a fresh enable Channels and Nicknames are still null, so these saves return without
-		// writing anything.
+		// The bundled channel and nickname files are copied in when missing. Channels and
+		// Nicknames are still null, so the saves below return without writing anything.
+		DefaultChannelsConfig();
+		DefaultNicknamesConfig();
 		saveChannels();
 		saveNicknames();
 		

@@ -106,6 +106,8 @@ public class PlayerChatTest {
         assertTrue(console.run("Alex: hello!").contains("[Steve] <Alex> hello!"));
         assertTrue(console.run("Alex: /chat mute Steve").contains("[Alex] §6[PlayerChat] §4You do not have permission to use this command."));
         assertTrue(console.run("perm Alex PlayerChat.mute.toggle", "Alex: /chat mute Steve").contains("You may not mute this player."));
+        console.run("perm Alex PlayerChat.channel.join", "Steve: /chat mute Alex", "Steve: /chat create team", "Alex: /chat join team");
+        assertEquals("[Alex] §6[PlayerChat] §cYou are muted and cannot speak.\n", console.run("Alex: hello team"));
     }
 
     @Test

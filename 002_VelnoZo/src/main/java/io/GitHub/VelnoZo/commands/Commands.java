@@ -328,6 +328,7 @@ public class Commands implements CommandExecutor {
 													+ " "
 													+ ChatColor.DARK_RED
 													+ "Sorry, ModChat is disabled.");
+							return true;
 						}
 					} else {
 						s.sendMessage(ChatColor.translateAlternateColorCodes(
