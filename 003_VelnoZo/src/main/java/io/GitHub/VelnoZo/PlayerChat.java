@@ -120,7 +120,7 @@ public class PlayerChat extends JavaPlugin implements Listener {
 			String pName = e.getPlayer().getName();
 			// Every handler for AsyncPlayerChatEvent runs for each message. None of them ever
 			// un-cancels the event, so if any one cancels it, the normal broadcast is suppressed.
-			if(CustomChat.get(pName) != null) {
+			if(CustomChat.get(pName) != null && !Mute.contains(pName)) {
 				e.setCancelled(true);
 				// The message goes to every online player whose channel name equals the sender's.
 				// The sender's own entry matches, so the sender sees the message as well.
@@ -151,7 +151,7 @@ public class PlayerChat extends JavaPlugin implements Listener {
 		@EventHandler
 		public void ModChat(AsyncPlayerChatEvent event) {
 			final String pName = event.getPlayer().getName();
-			if(Boolean.TRUE.equals(ModChat.get(pName))) {
+			if(Boolean.TRUE.equals(ModChat.get(pName)) && !Mute.contains(pName)) {
 				event.setCancelled(true);
 					for (Player p : Bukkit.getServer().getOnlinePlayers()) {
 						if(Boolean.TRUE.equals(ModChat.get(p.getName())) && !Boolean.TRUE.equals(IgnoreModChat.get(p.getName()))) {
@@ -175,7 +175,7 @@ public class PlayerChat extends JavaPlugin implements Listener {
 		@EventHandler
 		public void AdminChat(AsyncPlayerChatEvent event) {
 			final String pName = event.getPlayer().getName();
-			if(Boolean.TRUE.equals(AdminChat.get(pName))) {
+			if(Boolean.TRUE.equals(AdminChat.get(pName)) && !Mute.contains(pName)) {
 				event.setCancelled(true);
 					for (Player p : Bukkit.getServer().getOnlinePlayers()) {
 						if(Boolean.TRUE.equals(AdminChat.get(p.getName())) && !Boolean.TRUE.equals(IgnoreAdminChat.get(p.getName()))) {
@@ -285,9 +285,8 @@ public class PlayerChat extends JavaPlugin implements Listener {
 				    			}
 				    		}
 				    	} else {
-				    		// Unlike the admin branch, this path does not return. It falls through
-				    		// to the final return false.
 				    		s.sendMessage(ChatColor.GOLD   + "["  + "PlayerChat"   + "]"  + ChatColor.DARK_RED + " Sorry, ModChat is disabled.");
+				    		return true;
 				    	}
 				    } else {
 				    	s.sendMessage(ChatColor.GOLD   + "["  + "PlayerChat"   + "]"  + ChatColor.DARK_RED + " You do not have permission to use this command.");

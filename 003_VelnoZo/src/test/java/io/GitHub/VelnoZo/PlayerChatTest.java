@@ -71,6 +71,8 @@ public class PlayerChatTest {
         assertTrue(console.run("Steve: /pc mute Alex").contains("[Steve] §6[PlayerChat] §9You have unmuted §bAlex"));
         assertTrue(console.run("Alex: hello!").contains("[Steve] <Alex> hello!"));
         assertTrue(console.run("Alex: /pc mute Steve").contains("[Alex] §6[PlayerChat] §4You are not allowed to use this command."));
+        console.run("perm Alex PlayerChat.channel.join", "perm Alex PlayerChat.admin.toggle", "Steve: /pc mute Alex", "Steve: /pc join team", "Alex: /pc join team", "Steve: /admin", "Alex: /admin");
+        assertEquals("[Alex] §6[PlayerChat] §cYou are muted and cannot speak.\n", console.run("Alex: hello team"));
     }
 
     @Test
