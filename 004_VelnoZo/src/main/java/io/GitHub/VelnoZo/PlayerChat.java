@@ -42,10 +42,10 @@ public class PlayerChat extends JavaPlugin implements Listener {
 	public void ChatChannel(AsyncPlayerChatEvent event) {
 		String pName = event.getPlayer().getName();
 
-		// Only senders whose flag is exactly true are diverted. Cancelling stops the public
-		// broadcast, and the message is then sent only to players who also have the channel on, do
-		// not ignore it and hold the receive permission.
-		if (Boolean.TRUE.equals(ModChat.get(pName))){
+		// Only senders whose flag is exactly true and who are not muted are diverted. Cancelling
+		// stops the public broadcast, and the message is then sent only to players who also have
+		// the channel on, do not ignore it and hold the receive permission.
+		if (Boolean.TRUE.equals(ModChat.get(pName)) && !Mute.contains(pName)){
 			event.setCancelled(true);
 			for (Player p : Bukkit.getServer().getOnlinePlayers()) {
 				if (Boolean.TRUE.equals(ModChat.get(p.getName())) && !Boolean.TRUE.equals(IgnoreModChat.get(p.getName()))) {
@@ -71,7 +71,7 @@ public class PlayerChat extends JavaPlugin implements Listener {
 
 		// This works like the mod channel but uses the admin maps, prefix and permission. A player
 		// with both flags on hits both handlers for the same message.
-		if (Boolean.TRUE.equals(AdminChat.get(pName))){
+		if (Boolean.TRUE.equals(AdminChat.get(pName)) && !Mute.contains(pName)){
 			event.setCancelled(true);
 			for (Player p : Bukkit.getServer().getOnlinePlayers()) {
 				if (Boolean.TRUE.equals(AdminChat.get(p.getName())) && !Boolean.TRUE.equals(IgnoreAdminChat.get(p.getName()))) {
@@ -91,8 +91,8 @@ public class PlayerChat extends JavaPlugin implements Listener {
 	@EventHandler
 	public void MutedPlayer(AsyncPlayerChatEvent e){
 		Player p = e.getPlayer();
-		// This is matched by exact stored name. The mute is registered independently of the
-		// channel handlers, which also cancel the same event.
+		// This is matched by exact stored name. The channel handlers send nothing for a muted
+		// player, so this handler alone cancels the event.
 		if (Mute.contains(p.getName())){
 			e.setCancelled(true);
 			p.sendMessage(ChatColor.GOLD+"[PlayerChat] "+ChatColor.RED+"You are muted "
@@ -205,6 +205,7 @@ public class PlayerChat extends JavaPlugin implements Listener {
 					if (this.getConfig().getBoolean("ModChat.Enabled", true) != true){
 						s.sendMessage(ChatColor.GOLD + "[PlayerChat]" + ChatColor.DARK_RED
 								+ " Sorry, ModChat is disabled.");
+						return true;
 					}else{
 						// This mirrors the admin toggle. A player with no entry is switched on
 						// first.
