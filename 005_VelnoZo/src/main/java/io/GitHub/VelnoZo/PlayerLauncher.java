@@ -172,13 +172,11 @@ public class PlayerLauncher extends JavaPlugin {
                 }
             }
 
-            // There is no return here, so the checks below still run. "/launch help x" gets this
-            // usage message and then reaches the two-word handling later on.
             if (args.length > 1 && (args[0].equalsIgnoreCase("help") || args[0].equalsIgnoreCase("reload"))) {
 
                 send.sendMessage(ChatColor.DARK_RED + "Review your arguments!");
                 send.sendMessage(ChatColor.GOLD + "Use /launch help for a list of commands.");
-
+                return true;
             }
 
             // A name lookup with getPlayer can match a partial online name. The launched player is
@@ -222,8 +220,12 @@ public class PlayerLauncher extends JavaPlugin {
                 if (args[0].equalsIgnoreCase("delay")) {
                     if (args[1].equalsIgnoreCase("set")) {
                         if (send.hasPermission("PlayerLauncher.delay.set")) {
-                            // A non-numeric value throws NumberFormatException here, because this
-                            // handler does not call input() first.
+                            // A non-numeric value gets the usage message.
+                            if (!input(args[2])) {
+                                send.sendMessage(ChatColor.DARK_RED + "Review your arguments!");
+                                send.sendMessage(ChatColor.GOLD + "Use /launch help for a list of commands.");
+                                return true;
+                            }
                             int input = Integer.parseInt(args[2]);
                             setDelay(input);
                             // The value was saved just before the reload, so reading the config
@@ -268,12 +270,17 @@ public class PlayerLauncher extends JavaPlugin {
                 if (args[0].equalsIgnoreCase("item")){
                     if (args[1].equalsIgnoreCase("set")) {
                         if (send.hasPermission("PlayerLauncher.item.set")) {
-                            // The amount is parsed before anything is saved, so a bad number
-                            // throws before either config value changes.
+                            // A bad number, or a name that matches no material, gets the usage
+                            // message before either config value changes.
+                            if (!input(args[3]) || Material.matchMaterial(args[2]) == null) {
+                                send.sendMessage(ChatColor.DARK_RED + "Review your arguments!");
+                                send.sendMessage(ChatColor.GOLD + "Use /launch help for a list of commands.");
+                                return true;
+                            }
                             int input = Integer.parseInt(args[3]);
                             setAmount(input);
                             // The item name is stored exactly as typed, and matchMaterial resolves
-                            // it only at launch time.
+                            // it again at launch time.
                             setItem(args[2]);
                             reloadConfig();
                             send.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Launch.Prefix")) + ChatColor.LIGHT_PURPLE + "You have set the launch item to " + ChatColor.GREEN + getConfig().getString("Launch.Requirement.Item") + ChatColor.LIGHT_PURPLE + " and the launch amount to " + ChatColor.GREEN + getConfig().getInt("Launch.Requirement.Amount") + ".");

@@ -90,6 +90,8 @@ public class PlayerLauncherTest {
         assertTrue(console.run("Steve: /launch item set DIAMOND 2").contains("You have set the launch item to §aDIAMOND§d and the launch amount to §a2."));
         assertEquals("DIAMOND", YamlConfiguration.loadConfiguration(config()).getString("Launch.Requirement.Item"));
         assertTrue(console.run("perm Alex PlayerLauncher.launch", "give Alex DIAMOND 1", "Alex: /launch").contains("You need to have §42§6 of §4DIAMOND§6 to launch."));
+        assertTrue(console.run("Steve: /launch item set NOTHING 1").contains("[Steve] §4Review your arguments!"));
+        assertTrue(console.run("Alex: /launch").contains("You need to have §42§6 of §4DIAMOND§6 to launch."));
     }
 
     @Test
