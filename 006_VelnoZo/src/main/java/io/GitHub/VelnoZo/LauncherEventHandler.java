@@ -10,13 +10,13 @@ import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.util.Vector;
 
 /**
- * Listens for players stepping on stone pressure plates and launches those with the pressure plate
+ * Listens for players stepping on wooden pressure plates and launches those with the pressure plate
  * permission.
  */
 public class LauncherEventHandler implements Listener {
     @EventHandler
     public void Launcher(PlayerInteractEvent event) {
-        //stepping on a stone pressure plate (block id 72)
+        //stepping on a wooden pressure plate (block id 72)
         if (event.getAction().equals(Action.PHYSICAL) && event.getClickedBlock().getTypeId() == 72) {
             Player p = event.getPlayer();
             if (p.hasPermission("PlayerLauncher.launch.pressureplate")) {

@@ -71,13 +71,11 @@ public class PlayerLauncher extends JavaPlugin {
                             // confirmed the player holds at least that many.
                             send.getInventory().removeItem(new ItemStack(Material.matchMaterial(this.getConfig().getString("Launch.Requirement.Item")), this.getConfig().getInt("Launch.Requirement.Amount")));
                             return true;
-                        } else if (this.getConfig().getBoolean("Launch.Remove-Required-Items-After-Launch", false) == true) {
+                        } else {
                             return true;
                         }
                     }
-                    // Reached after a successful launch with item removal disabled, or when the
-                    // player lacked the items; the re-check keeps the first case from launching
-                    // twice.
+                    // Reached only when the player lacked the items.
                     if (send.getInventory().contains(Material.matchMaterial(this.getConfig().getString("Launch.Requirement.Item")), this.getConfig().getInt("Launch.Requirement.Amount")) == false) {
                         // Players without the items launch only if they hold the bypass
                         // permission, and then nothing is removed.
@@ -143,11 +141,10 @@ public class PlayerLauncher extends JavaPlugin {
                     return true;
                 }
             }
-            // No return here, so execution continues to the "p" checks, which do not match and end
-            // at return false, adding Bukkit's usage text.
             if (args.length > 1 && (args[0].equalsIgnoreCase("help") || args[0].equalsIgnoreCase("reload"))) {
                 send.sendMessage(ChatColor.DARK_RED + "Review your arguments!");
                 send.sendMessage(ChatColor.GOLD + "Use /launch help for a list of commands.");
+                return true;
             }
             if (args.length == 2 && args[0].equalsIgnoreCase("p")) {
                 // getPlayer matches online players, possibly by name prefix, and returns null when
@@ -169,10 +166,10 @@ public class PlayerLauncher extends JavaPlugin {
                     } else if (target == null && args[0].equalsIgnoreCase("p")) {
                         send.sendMessage(ChatColor.RED + args[1] + ChatColor.DARK_RED + " is offline or does not exist.");
                         return true;
-                    } else if(!send.hasPermission("PlayerLauncher.launch.others")) {
+                    }
+                } else if(!send.hasPermission("PlayerLauncher.launch.others")) {
                         send.sendMessage(ChatColor.DARK_RED + "You do not have permission to use this command.");
                         return true;
-                    }
                 }
             }
             // Three or more arguments after "p" are rejected rather than ignoring the extras.
