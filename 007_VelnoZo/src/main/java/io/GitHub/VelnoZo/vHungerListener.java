@@ -127,7 +127,7 @@ public class vHungerListener implements Listener {
 	@EventHandler
 	public void noHunger(FoodLevelChangeEvent e) {
 		FileConfiguration c = plugin.getConfig();
-		if (c.getBoolean("Hunger", false)){
+		if (!c.getBoolean("Hunger", true)){
 			e.setCancelled(true);
 			}
 		}
@@ -138,19 +138,20 @@ public class vHungerListener implements Listener {
 		FileConfiguration c = plugin.getConfig();
 		if (c.getBoolean("Hunger", true)) {
 			if (checkPlayersWorld(c.getStringList("Worlds"), p)) {
-				if (p.hasPermission("vHunger.effects.exempt")) {
+				if (!p.hasPermission("vHunger.effects.exempt")) {
 					// Only the first matching state counts, checked in the order sprinting,
-					// sneaking, sleeping, flying, then water.
+					// sneaking, sleeping, flying, then water. The rate comes off the level that
+					// the change sets.
 					if (p.isSprinting()) {
-						p.setFoodLevel(p.getFoodLevel() - c.getInt("Depletion-Rate.Sprinting"));
+						e.setFoodLevel(e.getFoodLevel() - c.getInt("Depletion-Rate.Sprinting"));
 					} else if (p.isSneaking()) {
-						p.setFoodLevel(p.getFoodLevel() - c.getInt("Depletion-Rate.Sneaking"));
+						e.setFoodLevel(e.getFoodLevel() - c.getInt("Depletion-Rate.Sneaking"));
 						} else if (p.isSleeping()) {
-							p.setFoodLevel(p.getFoodLevel() - c.getInt("Depletion-Rate.Sleeping"));
+							e.setFoodLevel(e.getFoodLevel() - c.getInt("Depletion-Rate.Sleeping"));
 							} else if (p.isFlying()) {
-								p.setFoodLevel(p.getFoodLevel() - c.getInt("Depletion-Rate.Flying"));
+								e.setFoodLevel(e.getFoodLevel() - c.getInt("Depletion-Rate.Flying"));
 							} else if (p.getLocation().getBlock().getType().equals(Material.WATER)) {
-									p.setFoodLevel(p.getFoodLevel() - c.getInt("Depletion-Rate.Swimming"));
+									e.setFoodLevel(e.getFoodLevel() - c.getInt("Depletion-Rate.Swimming"));
 							} else {
 								e.setCancelled(false);
 							}

@@ -88,22 +88,23 @@ public class vHungerTest {
     public void foodChangeAtAnEffectLevelGivesTheEffectInListedWorldsToThoseNotExempt() {
         String said = console.run("perm Alex vHunger.set", "Alex: /h set 4", "food Alex 3", "show Alex");
         assertTrue(said.contains("[Alex] §6You have been food poisoned!"));
-        assertTrue(said.contains("(food Alex: cancelled)"));
-        assertTrue(said.contains("food 4,"));
+        assertTrue(said.contains("(food Alex: not cancelled)"));
+        assertTrue(said.contains("food 3,"));
         assertTrue(said.contains("effects [POISON 100 ticks, amplifier 0]"));
         assertTrue(said.contains("sound AMBIENCE_THUNDER"));
         assertTrue(console.run("Alex: /h set 8", "food Alex 7").contains("[Alex] §6You feel dizzy..."));
         assertTrue(console.run("Alex: /h set 2", "food Alex 1").contains("[Alex] §6You have lost your senses.."));
-        assertEquals("(food Steve: cancelled)\n", console.run("Steve: /h set 4", "food Steve 3").replaceAll("\\[Steve\\] .*\n", ""));
-        assertEquals("(food Alex: cancelled)\n", console.run("world Alex nether", "Alex: /h set 4", "food Alex 3").replaceAll("\\[Alex\\] .*\n", ""));
+        assertEquals("(food Steve: not cancelled)\n", console.run("Steve: /h set 4", "food Steve 3").replaceAll("\\[Steve\\] .*\n", ""));
+        assertEquals("(food Alex: not cancelled)\n", console.run("world Alex nether", "Alex: /h set 4", "food Alex 3").replaceAll("\\[Alex\\] .*\n", ""));
     }
 
     @Test
-    public void exemptPlayersDepleteByTheirState() {
-        assertTrue(console.run("state Steve sprinting", "food Steve 19", "show Steve").contains("food 18,"));
-        assertTrue(console.run("state Steve sneaking", "food Steve 17", "show Steve").contains("food 17,"));
-        assertTrue(console.run("state Steve swimming", "food Steve 16", "show Steve").contains("food 14,"));
-        assertTrue(console.run("state Steve none", "food Steve 13", "show Steve").contains("food 14,"));
+    public void playersNotExemptDepleteByTheirState() {
+        assertTrue(console.run("state Alex sprinting", "food Alex 19", "show Alex").contains("food 17,"));
+        assertTrue(console.run("state Alex sneaking", "food Alex 16", "show Alex").contains("food 15,"));
+        assertTrue(console.run("state Alex swimming", "food Alex 14", "show Alex").contains("food 11,"));
+        assertTrue(console.run("state Alex none", "food Alex 10", "show Alex").contains("food 10,"));
+        assertTrue(console.run("state Steve sprinting", "food Steve 19", "show Steve").contains("food 19,"));
     }
 
     @Test

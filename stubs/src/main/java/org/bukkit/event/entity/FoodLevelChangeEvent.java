@@ -7,7 +7,7 @@ import org.bukkit.event.Event;
 
 public class FoodLevelChangeEvent extends Event implements Cancellable {
     private final Player entity;
-    private final int level;
+    private int level;
     private boolean cancelled;
 
     public FoodLevelChangeEvent(Player entity, int level) {
@@ -21,6 +21,11 @@ public class FoodLevelChangeEvent extends Event implements Cancellable {
 
     public int getFoodLevel() {
         return level;
+    }
+
+    /** The level the player gets unless the change is cancelled, kept between 0 and 20. */
+    public void setFoodLevel(int level) {
+        this.level = Math.max(0, Math.min(20, level));
     }
 
     public boolean isCancelled() {
