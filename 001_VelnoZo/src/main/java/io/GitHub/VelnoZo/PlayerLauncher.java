@@ -24,7 +24,7 @@ public class PlayerLauncher extends JavaPlugin {
     public static PlayerLauncher plugin;
 
     //check to see if a string that holds an arg is an Int
-    public boolean input(String s) {
+    public boolean isInt(String s) {
         // Returns true for any text Integer.parseInt accepts, such as "-3", and false for "",
         // "1.5" or values beyond int range.
         try {
@@ -232,7 +232,7 @@ public class PlayerLauncher extends JavaPlugin {
                         if (send.hasPermission("PlayerLauncher.delay.set")) {
                             int input;
                             // A value that is not a number gets the argument warning.
-                            if (!input(args[2])) {
+                            if (!isInt(args[2])) {
                                 send.sendMessage(ChatColor.DARK_RED + "Review your arguments!");
                                 send.sendMessage(ChatColor.GOLD + "Use /launch help for a list of commands.");
                                 return true;
@@ -278,7 +278,7 @@ public class PlayerLauncher extends JavaPlugin {
                             int input;
                             // An amount that is not a number, or a name that matches no material,
                             // gets the argument warning before either setting is changed.
-                            if (!input(args[3]) || Material.matchMaterial(args[2]) == null) {
+                            if (!isInt(args[3]) || Material.matchMaterial(args[2]) == null) {
                                 send.sendMessage(ChatColor.DARK_RED + "Review your arguments!");
                                 send.sendMessage(ChatColor.GOLD + "Use /launch help for a list of commands.");
                                 return true;

@@ -22,7 +22,7 @@ public class PlayerLauncher extends JavaPlugin {
 
     public static PlayerLauncher plugin;
     // Is used to determine if the String entered as the amount of item required to launch is actually a number.
-    public boolean input(String s) {
+    public boolean isInt(String s) {
         try{
             Integer.parseInt(s);
             return true;
@@ -221,7 +221,7 @@ public class PlayerLauncher extends JavaPlugin {
                     if (args[1].equalsIgnoreCase("set")) {
                         if (send.hasPermission("PlayerLauncher.delay.set")) {
                             // A non-numeric value gets the usage message.
-                            if (!input(args[2])) {
+                            if (!isInt(args[2])) {
                                 send.sendMessage(ChatColor.DARK_RED + "Review your arguments!");
                                 send.sendMessage(ChatColor.GOLD + "Use /launch help for a list of commands.");
                                 return true;
@@ -272,7 +272,7 @@ public class PlayerLauncher extends JavaPlugin {
                         if (send.hasPermission("PlayerLauncher.item.set")) {
                             // A bad number, or a name that matches no material, gets the usage
                             // message before either config value changes.
-                            if (!input(args[3]) || Material.matchMaterial(args[2]) == null) {
+                            if (!isInt(args[3]) || Material.matchMaterial(args[2]) == null) {
                                 send.sendMessage(ChatColor.DARK_RED + "Review your arguments!");
                                 send.sendMessage(ChatColor.GOLD + "Use /launch help for a list of commands.");
                                 return true;
