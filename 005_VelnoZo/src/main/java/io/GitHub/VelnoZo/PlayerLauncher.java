@@ -84,7 +84,7 @@ public class PlayerLauncher extends JavaPlugin {
                                 send.playSound(send.getLocation(), Sound.BLAZE_DEATH, 1, 1);
                                 // This first velocity is replaced two lines later, so only the
                                 // look-direction push below has any effect.
-                                send.setVelocity(new org.bukkit.util.Vector(40, 10, 40));
+                                send.setVelocity(new Vector(40, 10, 40));
                                 Vector dir = send.getLocation().getDirection();
                                 // The eye direction is a unit vector, so multiplying by 8 gives a
                                 // speed of 8 blocks per tick whichever way the player faces.
@@ -118,7 +118,7 @@ public class PlayerLauncher extends JavaPlugin {
                         } else if (send.hasPermission("PlayerLauncher.bypass") && send.hasPermission("PlayerLauncher.launch")) {
                                     send.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Launch.Prefix")) + ChatColor.GOLD + "Launching ...");
                                     send.playSound(send.getLocation(), Sound.BLAZE_DEATH, 1, 1);
-                                    send.setVelocity(new org.bukkit.util.Vector(40, 10, 40));
+                                    send.setVelocity(new Vector(40, 10, 40));
                                     Vector dir = send.getLocation().getDirection();
                                     send.setVelocity(dir.multiply(8));
                                     send.setFallDistance(-150.0F);
@@ -191,7 +191,7 @@ public class PlayerLauncher extends JavaPlugin {
                         send.sendMessage(ChatColor.translateAlternateColorCodes('&', getConfig().getString("Launch.Prefix")) + ChatColor.GREEN + "You are now launching " + ChatColor.DARK_GREEN + target.getName() + ChatColor.GREEN + ".");
 
                         target.playSound(target.getLocation(), Sound.BLAZE_DEATH, 1, 1);
-                        target.setVelocity(new org.bukkit.util.Vector(40, 10, 40));
+                        target.setVelocity(new Vector(40, 10, 40));
                         Vector dir = target.getLocation().getDirection();
                         target.setVelocity(dir.multiply(8));
                         target.setFallDistance(-150.0F);
