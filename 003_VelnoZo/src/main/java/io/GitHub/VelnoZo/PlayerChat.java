@@ -36,7 +36,7 @@ public class PlayerChat extends JavaPlugin implements Listener {
 	private FileConfiguration Nicknames = null;
 	private File NicknamesFile = null;
 	public void onEnable() {
-		Logger log = Logger.getLogger("Minecraft");
+		Logger.getLogger("Minecraft");
 		getServer().getPluginManager().registerEvents(this, this);		
 		saveDefaultConfig();		
 		// At this point Nicknames and NicknamesFile are both still null, so this call returns
@@ -50,7 +50,7 @@ public class PlayerChat extends JavaPlugin implements Listener {
 		}
 	}
 	public void onDisable() {
-		Logger log = Logger.getLogger("Minecraft");
+		Logger.getLogger("Minecraft");
 	}
 	/**
 	 * Rereads Nicknames.yml from the data folder. Any key missing from that file falls back to the

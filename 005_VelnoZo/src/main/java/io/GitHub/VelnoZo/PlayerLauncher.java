@@ -48,10 +48,10 @@ public class PlayerLauncher extends JavaPlugin {
         // This writes the bundled config.yml only when none exists, so the values an admin has
         // changed are kept.
         this.saveDefaultConfig();
-        Logger log = Logger.getLogger("Minecraft");
+        Logger.getLogger("Minecraft");
     }
     public void onDisable() {
-        Logger log = Logger.getLogger("Minecraft");
+        Logger.getLogger("Minecraft");
     }
     public boolean onCommand(CommandSender sender, Command cmd, String commandLabel, String[] args) {
 
