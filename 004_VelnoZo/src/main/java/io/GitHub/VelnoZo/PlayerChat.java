@@ -39,7 +39,7 @@ public class PlayerChat extends JavaPlugin implements Listener {
 	}
 
 	@EventHandler
-	public void ChatChannel(AsyncPlayerChatEvent event) {
+	public void ModChat(AsyncPlayerChatEvent event) {
 		String pName = event.getPlayer().getName();
 
 		// Only senders whose flag is exactly true and who are not muted are diverted. Cancelling
