@@ -192,8 +192,7 @@ public boolean onCommand(CommandSender sender, Command cmd, String commandLabel,
 			if (s.hasPermission("vHunger.check.others")) {
 				target = Bukkit.getServer().getPlayer(args[0]);
 				if (target != null) {
-					int x = target.getFoodLevel();
-					s.sendMessage(ChatColor.GOLD + "The hunger level of " + ChatColor.YELLOW + target.getName() + ChatColor.GOLD + " is " + ChatColor.YELLOW + x + ".");
+					s.sendMessage(ChatColor.GOLD + "The hunger level of " + ChatColor.YELLOW + target.getName() + ChatColor.GOLD + " is " + ChatColor.YELLOW + target.getFoodLevel() + ".");
 					return true;
 				} else if (target == null) {
 					s.sendMessage(ChatColor.RED + args[0] + ChatColor.DARK_RED + " is offline or does not exist.");

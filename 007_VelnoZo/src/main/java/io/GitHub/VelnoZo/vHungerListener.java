@@ -28,9 +28,7 @@ public class vHungerListener implements Listener {
 	 * or scaling apply anywhere.
 	 */
 	public boolean checkPlayersWorld(List<String> l, Player p) {
-		String world;
-		for (String s : l) {
-			world = s;
+		for (String world : l) {
 			if (Bukkit.getWorld(world) != null) {
 				if (p.getWorld() == Bukkit.getWorld(world)) {
 					return true;

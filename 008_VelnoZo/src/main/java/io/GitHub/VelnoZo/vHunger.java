@@ -180,8 +180,7 @@ if (args.length == 1) {
 	    	
 		  target = Bukkit.getServer().getPlayer(args[0]);
 		  if (target != null) {
-		    int x = target.getFoodLevel();
-		    s.sendMessage(ChatColor.GOLD + "The hunger level of " + ChatColor.YELLOW + target.getName() + ChatColor.GOLD + " is " + ChatColor.YELLOW + x + ".");
+		    s.sendMessage(ChatColor.GOLD + "The hunger level of " + ChatColor.YELLOW + target.getName() + ChatColor.GOLD + " is " + ChatColor.YELLOW + target.getFoodLevel() + ".");
 		    return true;
 		  } else if (target == null) {
 		    s.sendMessage(ChatColor.RED + args[0] + ChatColor.DARK_RED + " is offline or does not exist.");
